@@ -1,0 +1,17 @@
+// Stand-in for EMI's EmiIngredient: the stacks a recipe accepts in one place.
+package dev.emi.emi.api.stack;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.world.item.crafting.Ingredient;
+
+public interface EmiIngredient {
+
+    List<EmiStack> getEmiStacks();
+
+    static EmiIngredient of(Ingredient ingredient) {
+        List<EmiStack> stacks = Arrays.stream(ingredient.getItems()).map(EmiStack::of).toList();
+        return () -> stacks;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for JEI's RecipeTypes.
+package mezz.jei.api.constants;
+
+import mezz.jei.api.recipe.RecipeType;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+
+public final class RecipeTypes {
+
+    public static final RecipeType<RecipeHolder<CraftingRecipe>> CRAFTING =
+            new RecipeType<>(ResourceLocation.fromNamespaceAndPath("minecraft", "crafting"));
+
+    private RecipeTypes() {}
+}

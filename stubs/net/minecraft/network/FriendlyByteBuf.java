@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's FriendlyByteBuf: a netty buffer with VarInt, VarLong, string and BlockPos encodings.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.core.BlockPos;
+
+public class FriendlyByteBuf {
+
+    private final ByteBuf source;
+
+    public FriendlyByteBuf(ByteBuf source) { this.source = source; }
+
+    public FriendlyByteBuf writeVarLong(long value) {
+        while ((value & ~0x7FL) != 0) {
+            source.writeByte((int) (value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        source.writeByte((int) value);
+        return this;
+    }
+
+    public long readVarLong() {
+        long value = 0;
+        for (int shift = 0; ; shift += 7) {
+            if (shift >= 70) throw new IllegalStateException("VarLong too big");
+            byte b = source.readByte();
+            value |= (long) (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+        }
+    }
+
+    /** A VarInt is the VarLong encoding of the int's 32 bits. */
+    public FriendlyByteBuf writeVarInt(int value) { return writeVarLong(value & 0xFFFFFFFFL); }
+
+    public int readVarInt() { return (int) readVarLong(); }
+
+    public FriendlyByteBuf writeUtf(String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        source.writeBytes(bytes);
+        return this;
+    }
+
+    public String readUtf() {
+        byte[] bytes = new byte[readVarInt()];
+        source.readBytes(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
+        source.writeLong(pos.asLong());
+        return this;
+    }
+
+    public BlockPos readBlockPos() { return BlockPos.of(source.readLong()); }
+
+    public int readableBytes() { return source.readableBytes(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the buffer that payloads and stacks are written to.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+
+    public RegistryFriendlyByteBuf(ByteBuf source) { super(source); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's FeatureFlagSet: the world's enabled features; no experimental feature exists here.
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+
+    public static final FeatureFlagSet DEFAULT = new FeatureFlagSet();
+
+    private FeatureFlagSet() {}
+}

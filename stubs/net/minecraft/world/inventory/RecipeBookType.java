@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's RecipeBookType.
+package net.minecraft.world.inventory;
+
+public enum RecipeBookType { CRAFTING }

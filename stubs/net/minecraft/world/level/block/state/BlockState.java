@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockState: a block placed in the level.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockState extends BlockBehaviour.BlockStateBase {
+
+    public BlockState(Block block) { super(block); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's FMLEnvironment: the stand-in host runs the client, with its server, in one process.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+
+    public static final Dist dist = Dist.CLIENT;
+
+    private FMLEnvironment() {}
+}
