@@ -70,9 +70,10 @@ public final class Host {
     public final RecipeHolder<CraftingRecipe> chest = recipe("chest", new ShapedRecipe(3, 3, ring(Ingredient.of(Items.OAK_PLANKS)),
             new ItemStack(Items.CHEST)));
 
-    /** A new world with the mod loaded, its player standing at the origin. */
+    /** A new world with the mod loaded, its player standing at the origin with no key held. */
     public Host() {
         loadMod();
+        Screen.setShiftDown(false);
         server.player = player;
         player.setPos(0.5, 64, 0.5);
         mc.level = new Level(true, recipes);
@@ -127,12 +128,13 @@ public final class Host {
         level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(pos));
     }
 
-    /** One game tick: the time moves on, the server menu syncs, the client screen ticks. */
+    /** One game tick: the time moves on, the server menu syncs, the client screen ticks and draws a frame. */
     public void tick() {
         level.setGameTime(level.getGameTime() + 1);
         mc.level.setGameTime(level.getGameTime());
         if (player.containerMenu != null) player.containerMenu.broadcastChanges();
         if (mc.screen instanceof AbstractContainerScreen<?> screen) screen.containerTick();
+        if (mc.screen != null) render(0, 0);
     }
 
     public void ticks(int n) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientRecipeBook: the recipes the client knows, in one collection.
+// Stand-in for Minecraft's ClientRecipeBook.
 package net.minecraft.client;
 
 import java.util.ArrayList;

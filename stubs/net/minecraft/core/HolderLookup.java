@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HolderLookup: the registries handed to recipe assembly.
+// Stand-in for Minecraft's HolderLookup.
 package net.minecraft.core;
 
 public interface HolderLookup {

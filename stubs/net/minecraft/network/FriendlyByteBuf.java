@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a netty buffer with VarInt, VarLong, string and BlockPos encodings.
+// Stand-in for Minecraft's FriendlyByteBuf.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -32,7 +32,6 @@ public class FriendlyByteBuf {
         }
     }
 
-    /** A VarInt is the VarLong encoding of the int's 32 bits. */
     public FriendlyByteBuf writeVarInt(int value) { return writeVarLong(value & 0xFFFFFFFFL); }
 
     public int readVarInt() { return (int) readVarLong(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server: its recipes and the one player of this single-player host.
+// Stand-in for Minecraft's server, with the one player of this single-player host.
 package net.minecraft.server;
 
 import net.minecraft.server.level.ServerPlayer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Container: numbered item slots.
+// Stand-in for Minecraft's Container.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;
@@ -27,6 +27,5 @@ public interface Container {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
     }
 
-    /** Nothing is saved in this stand-in, so a change needs no marking. */
     default void setChanged() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's PoseStack: a stack of 2D translations and scales.
+// Stand-in for Mojang's PoseStack.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
@@ -6,7 +6,6 @@ import java.util.Deque;
 
 public class PoseStack {
 
-    /** Each pose is {translate x, translate y, scale x, scale y}. */
     private final Deque<float[]> poses = new ArrayDeque<>();
 
     public PoseStack() { poses.push(new float[] {0, 0, 1, 1}); }

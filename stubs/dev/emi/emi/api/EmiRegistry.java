@@ -1,4 +1,4 @@
-// Stand-in for EMI's registry: keeps the recipe handler registered for each menu type.
+// Stand-in for EMI's registry.
 package dev.emi.emi.api;
 
 import dev.emi.emi.api.recipe.handler.EmiRecipeHandler;

@@ -1,4 +1,4 @@
-// Stand-in for REI's @REIPluginClient: marks a class REI creates as a client plug-in.
+// Stand-in for REI's @REIPluginClient.
 package me.shedaniel.rei.forge;
 
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-// Stand-in for JEI's RecipeType: a kind of recipe JEI shows.
+// Stand-in for JEI's RecipeType.
 package mezz.jei.api.recipe;
 
 import net.minecraft.resources.ResourceLocation;

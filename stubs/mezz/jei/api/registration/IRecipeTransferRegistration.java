@@ -1,4 +1,4 @@
-// Stand-in for JEI's transfer registration: keeps the handlers that plug-ins register, by recipe type.
+// Stand-in for JEI's transfer registration.
 package mezz.jei.api.registration;
 
 import java.util.HashMap;

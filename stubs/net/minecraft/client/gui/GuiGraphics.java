@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: draws no pixels, but records what it was asked to draw, placed
-// by the current pose.
+// Stand-in for Minecraft's GuiGraphics: draws no pixels, but records what it is asked to draw.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -35,7 +34,6 @@ public class GuiGraphics {
         add("item", stack.getHoverName().getString(), x, y, stack.getCount());
     }
 
-    /** The count is recorded with the item. */
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {

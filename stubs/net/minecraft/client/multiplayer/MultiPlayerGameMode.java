@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: runs the client's slot clicks and recipe placements on the
-// server menu of the same container id, then syncs that menu.
+// Stand-in for Minecraft's MultiPlayerGameMode.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's player with its own inventory and recipe book.
+// Stand-in for Minecraft's LocalPlayer.
 package net.minecraft.client.player;
 
 import net.minecraft.client.ClientRecipeBook;
@@ -14,7 +14,6 @@ public class LocalPlayer extends Player {
 
     public ClientRecipeBook getRecipeBook() { return recipeBook; }
 
-    /** Closes the menu on the server, then on the client. */
     @Override
     public void closeContainer() {
         Minecraft.getInstance().getSingleplayerServer().player.doCloseContainer();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentPatch: the components a stack adds to its item, as names and values.
+// Stand-in for Minecraft's DataComponentPatch.
 package net.minecraft.core.component;
 
 import java.util.Map;

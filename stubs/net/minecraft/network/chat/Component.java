@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Component: literal or translated text, translated from
-// assets/<namespace>/lang/en_us.json on the class path.
+// Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: the server's player, which opens menus and syncs them to the client.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server-side connection: hands what the server sends straight to the one client.
+// Stand-in for Minecraft's server connection: hands what the server sends straight to the one client.
 package net.minecraft.server.network;
 
 import net.minecraft.client.Minecraft;
@@ -18,7 +18,6 @@ public class ServerGamePacketListenerImpl {
         else if (packet.containerId() == menu.containerId) menu.setItem(packet.slot(), packet.stateId(), packet.item());
     }
 
-    /** The client builds its menu from the buffer and opens the screen registered for the menu type. */
     public void openScreen(AbstractContainerMenu serverMenu, Component title, RegistryFriendlyByteBuf buf) {
         Minecraft mc = Minecraft.getInstance();
         AbstractContainerMenu menu = serverMenu.getType().create(serverMenu.containerId, mc.player.getInventory(), buf);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FeatureFlagSet: the world's enabled features; no experimental feature exists here.
+// Stand-in for Minecraft's FeatureFlagSet; no experimental feature exists here.
 package net.minecraft.world.flag;
 
 public final class FeatureFlagSet {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots, the carried stack, slot clicks, moves between
-// slots and the server-to-client slot sync.
+// Stand-in for Minecraft's AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
@@ -57,7 +56,6 @@ public abstract class AbstractContainerMenu {
 
     public void setCarried(ItemStack stack) { carried = stack; }
 
-    /** Client side: a slot as the server sent it. */
     public void setItem(int slot, int stateId, ItemStack stack) {
         slots.get(slot).set(stack);
         this.stateId = stateId;
@@ -86,7 +84,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** The carried stack goes back to the player's inventory. */
     public void removed(Player player) {
         if (!carried.isEmpty() && !player.level().isClientSide) player.getInventory().placeItemBackInInventory(carried);
         carried = ItemStack.EMPTY;
@@ -120,7 +117,6 @@ public abstract class AbstractContainerMenu {
         }
         ItemStack inSlot = slot.getItem();
         if (carried.isEmpty()) {
-            // Left takes the stack, right takes half of it, rounded up.
             if (inSlot.isEmpty() || !slot.mayPickup(player)) return;
             ItemStack taken = slot.remove(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2);
             setCarried(taken);

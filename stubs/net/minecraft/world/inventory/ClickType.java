@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClickType: the slot clicks the screens send.
+// Stand-in for Minecraft's ClickType.
 package net.minecraft.world.inventory;
 
 public enum ClickType { PICKUP, QUICK_MOVE }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeBookMenu: a menu whose grid the recipe book can fill.
+// Stand-in for Minecraft's RecipeBookMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.server.level.ServerPlayer;

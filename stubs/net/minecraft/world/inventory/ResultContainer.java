@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResultContainer: the one-slot crafting result and the recipe behind it.
+// Stand-in for Minecraft's ResultContainer.
 package net.minecraft.world.inventory;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -15,7 +15,6 @@ public class ResultContainer implements Container {
     @Override public ItemStack getItem(int slot) { return result; }
     @Override public void setItem(int slot, ItemStack stack) { result = stack; }
 
-    /** Taking from the result always takes all of it. */
     @Override
     public ItemStack removeItem(int slot, int amount) { return removeItemNoUpdate(slot); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResultSlot: takes nothing in; taking the result uses one item of each grid stack.
+// Stand-in for Minecraft's ResultSlot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

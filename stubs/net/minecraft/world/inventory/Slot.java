@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Slot: one slot of a container, placed on a menu's screen.
+// Stand-in for Minecraft's Slot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -43,7 +43,6 @@ public class Slot {
 
     public void onTake(Player player, ItemStack stack) { setChanged(); }
 
-    /** Hook for result slots that count what a shift-click crafted; plain slots count nothing. */
     public void onQuickCraft(ItemStack stack, ItemStack original) {}
 
     /** Puts up to {@code amount} of {@code stack} in this slot and returns what is left of it. */

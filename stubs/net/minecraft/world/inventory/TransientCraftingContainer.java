@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TransientCraftingContainer: a crafting grid that tells its menu of each change.
+// Stand-in for Minecraft's TransientCraftingContainer.
 package net.minecraft.world.inventory;
 
 import java.util.List;

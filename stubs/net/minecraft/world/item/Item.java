@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: a kind of item and its max stack size.
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -19,7 +19,6 @@ public class Item {
         return "item." + id.getNamespace() + "." + id.getPath();
     }
 
-    /** Hook for items that react to being crafted; plain items do nothing. */
     public void onCraftedBy(ItemStack stack, Level level, Player player) {}
 
     public static class Properties {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and a component patch, with its network codecs.
+// Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
@@ -17,7 +17,6 @@ public final class ItemStack {
 
     public static final ItemStack EMPTY = new ItemStack(null, 0);
 
-    /** Writes a count of 0 for an empty stack. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
             StreamCodec.of(ItemStack::write, ItemStack::read);
 
@@ -45,7 +44,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? null : item; }
 
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public void grow(int amount) { count += amount; }
     public void shrink(int amount) { count -= amount; }
 
@@ -57,7 +55,6 @@ public final class ItemStack {
 
     public ItemStack copyWithCount(int count) { return isEmpty() ? EMPTY : new ItemStack(item, count, patch); }
 
-    /** Takes up to {@code amount} off this stack into a new one. */
     public ItemStack split(int amount) {
         int n = Math.min(amount, getCount());
         ItemStack part = copyWithCount(n);
@@ -67,7 +64,6 @@ public final class ItemStack {
 
     public Component getHoverName() { return Component.translatable(item.getDescriptionId()); }
 
-    /** Every item of this stand-in belongs to the default feature set. */
     public boolean isItemEnabled(FeatureFlagSet enabledFeatures) { return enabledFeatures == FeatureFlagSet.DEFAULT; }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }

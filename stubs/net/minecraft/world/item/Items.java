@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the few vanilla items that the stand-in host's recipes and storage use.
+// Stand-in for Minecraft's Items: the few the host's recipes and storage use.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

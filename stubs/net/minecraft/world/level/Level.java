@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: blocks and block entities in 16 x 16 chunks, the game time and the recipes.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.HashMap;
@@ -39,7 +39,6 @@ public class Level {
         return chunks.computeIfAbsent(key(chunkX, chunkZ), k -> new LevelChunk());
     }
 
-    /** Null where there is no block. */
     public BlockState getBlockState(BlockPos pos) {
         LevelChunk chunk = chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4));
         return chunk == null ? null : chunk.getBlockState(pos);
@@ -50,7 +49,6 @@ public class Level {
         return chunk == null ? null : chunk.getBlockEntities().get(pos);
     }
 
-    /** Places the block and, for an entity block, its new block entity. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         removeBlock(pos, false);
         LevelChunk chunk = getChunk(pos.getX() >> 4, pos.getZ() >> 4);
@@ -61,7 +59,6 @@ public class Level {
         return true;
     }
 
-    /** Removes the block; its block entity is marked removed. */
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         LevelChunk chunk = chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4));
         if (chunk == null || chunk.setBlockState(pos, null) == null) return false;

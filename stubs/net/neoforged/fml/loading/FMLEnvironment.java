@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's FMLEnvironment: the stand-in host runs the client, with its server, in one process.
+// Stand-in for NeoForge's FMLEnvironment: the host runs the client and its server in one process.
 package net.neoforged.fml.loading;
 
 import net.neoforged.api.distmarker.Dist;

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's ItemStackHandler: fixed item slots with simulated or real insert and extract,
-// each limited by the item's max stack size.
+// Stand-in for NeoForge's ItemStackHandler.
 package net.neoforged.neoforge.items;
 
 import net.minecraft.core.NonNullList;
@@ -15,12 +14,6 @@ public class ItemStackHandler {
 
     public ItemStack getStackInSlot(int slot) { return stacks.get(slot); }
 
-    public void setStackInSlot(int slot, ItemStack stack) {
-        stacks.set(slot, stack);
-        onContentsChanged(slot);
-    }
-
-    /** Returns what did not fit. */
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         ItemStack current = stacks.get(slot);
         if (stack.isEmpty() || !current.isEmpty() && !ItemStack.isSameItemSameComponents(current, stack)) return stack;

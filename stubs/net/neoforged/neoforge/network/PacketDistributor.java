@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes a payload with its registered codec, decodes it
-// into a new object and runs the receiving side's handler with that side's player.
+// Stand-in for NeoForge's PacketDistributor: passes payloads through their codecs to the other side.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
@@ -22,7 +21,6 @@ public final class PacketDistributor {
         deliver(PayloadRegistrar.TO_SERVER, payload, Minecraft.getInstance().getSingleplayerServer().player);
     }
 
-    /** The one client of the stand-in is the given player's. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         deliver(PayloadRegistrar.TO_CLIENT, payload, Minecraft.getInstance().player);
     }

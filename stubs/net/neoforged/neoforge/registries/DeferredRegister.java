@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: collects a mod's entries and registers them on the
-// RegisterEvent of their registry.
+// Stand-in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;

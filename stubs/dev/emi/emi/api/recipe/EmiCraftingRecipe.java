@@ -1,4 +1,4 @@
-// Stand-in for EMI's EmiCraftingRecipe: a crafting recipe as EMI shows it, made from the game's recipe.
+// Stand-in for EMI's EmiCraftingRecipe.
 package dev.emi.emi.api.recipe;
 
 import dev.emi.emi.api.stack.EmiIngredient;

@@ -1,4 +1,4 @@
-// Stand-in for EMI's EmiPlayerInventory: the stacks on hand, and whether they cover a recipe's inputs.
+// Stand-in for EMI's EmiPlayerInventory.
 package dev.emi.emi.api.recipe;
 
 import dev.emi.emi.api.stack.EmiIngredient;

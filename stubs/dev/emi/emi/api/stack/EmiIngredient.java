@@ -1,4 +1,4 @@
-// Stand-in for EMI's EmiIngredient: the stacks a recipe accepts in one place.
+// Stand-in for EMI's EmiIngredient.
 package dev.emi.emi.api.stack;
 
 import java.util.Arrays;

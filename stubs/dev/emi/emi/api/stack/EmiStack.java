@@ -1,4 +1,4 @@
-// Stand-in for EMI's EmiStack: an item stack of count one and an amount.
+// Stand-in for EMI's EmiStack.
 package dev.emi.emi.api.stack;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for JEI's IRecipeSlotsView: the recipe's slots as JEI shows them; the terminal reads none.
+// Stand-in for JEI's IRecipeSlotsView.
 package mezz.jei.api.gui.ingredient;
 
 public interface IRecipeSlotsView {}

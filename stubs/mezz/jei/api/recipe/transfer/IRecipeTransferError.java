@@ -1,4 +1,4 @@
-// Stand-in for JEI's IRecipeTransferError: why a transfer can't be done.
+// Stand-in for JEI's IRecipeTransferError.
 package mezz.jei.api.recipe.transfer;
 
 public interface IRecipeTransferError {

@@ -1,4 +1,4 @@
-// Stand-in for JEI's IRecipeTransferHandler: moves a recipe's ingredients into a menu.
+// Stand-in for JEI's IRecipeTransferHandler.
 package mezz.jei.api.recipe.transfer;
 
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;

@@ -1,11 +1,10 @@
-// Stand-in for JEI's transfer helper: makes the errors a transfer handler returns.
+// Stand-in for JEI's transfer helper.
 package mezz.jei.api.recipe.transfer;
 
 import net.minecraft.network.chat.Component;
 
 public class IRecipeTransferHandlerHelper {
 
-    /** An error shown to the player, with a tooltip. */
     public record UserError(Component tooltip) implements IRecipeTransferError {
         @Override public Type getType() { return Type.USER_FACING; }
     }

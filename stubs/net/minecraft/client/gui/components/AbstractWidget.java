@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget: a rectangle of the screen that can hold focus.
+// Stand-in for Minecraft's AbstractWidget.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -17,7 +17,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     }
 
     public int getX() { return x; }
-    public int getY() { return y; }
 
     public void setPosition(int x, int y) {
         this.x = x;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: runs its action when clicked.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 public class Button extends AbstractWidget {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox: a one-line text field that takes focus when clicked, typing and backspace.
+// Stand-in for Minecraft's EditBox.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -12,7 +12,6 @@ public class EditBox extends AbstractWidget {
 
     private String value = "";
     private int maxLength = 32;
-    private Component hint;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -20,7 +19,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
-    public void setHint(Component hint) { this.hint = hint; }
+    public void setHint(Component hint) {}
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     public String getValue() { return value; }
 

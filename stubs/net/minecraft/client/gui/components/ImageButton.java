@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ImageButton: a button drawn with sprites.
+// Stand-in for Minecraft's ImageButton.
 package net.minecraft.client.gui.components;
 
 public class ImageButton extends Button {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WidgetSprites: the sprites of a button.
+// Stand-in for Minecraft's WidgetSprites.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: a title, a size, widgets that are offered input, and the focused one.
+// Stand-in for Minecraft's Screen.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen implements GuiEventListener {
 
     private static final int KEY_ESCAPE = 256;
-    /** Whether a shift key is held on the keyboard. */
     private static boolean shiftDown;
 
     protected final Component title;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's set-slot packet: one slot of a menu (or, with container id -1, the
-// carried stack) as the server sends it to the client.
+// Stand-in for Minecraft's set-slot packet.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory: the player's 36 slots (hotbar 0..8, main 9..35).
+// Stand-in for Minecraft's Inventory.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;

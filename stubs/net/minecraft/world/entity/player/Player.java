@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: a level, a position, an inventory, the open menu and what was dropped.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -16,7 +16,6 @@ public abstract class Player {
     private final Inventory inventory = new Inventory(this);
     private double x, y, z;
     public AbstractContainerMenu containerMenu;
-    /** Stacks this player dropped into the world. */
     public final List<ItemStack> dropped = new ArrayList<>();
 
     protected Player(Level level) { this.level = level; }

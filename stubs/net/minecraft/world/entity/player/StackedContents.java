@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StackedContents: counts of items on hand, and whether they cover a recipe.
+// Stand-in for Minecraft's StackedContents.
 package net.minecraft.world.entity.player;
 
 import java.util.HashMap;

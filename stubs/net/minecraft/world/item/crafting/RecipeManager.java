@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeManager: the recipes the host adds, by id and by type.
+// Stand-in for Minecraft's RecipeManager.
 package net.minecraft.world.item.crafting;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ShapedRecipe: a pattern of ingredients, row by row, that matches at any
-// offset of the grid while every other cell is empty.
+// Stand-in for Minecraft's ShapedRecipe.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.HolderLookup;

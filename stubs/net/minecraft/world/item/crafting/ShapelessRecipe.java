@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ShapelessRecipe: matches when each ingredient takes its own stack of the
-// grid and no stack is left over.
+// Stand-in for Minecraft's ShapelessRecipe.
 package net.minecraft.world.item.crafting;
 
 import java.util.List;

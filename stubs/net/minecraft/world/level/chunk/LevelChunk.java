@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LevelChunk: the blocks and block entities of one 16 x 16 column.
+// Stand-in for Minecraft's LevelChunk.
 package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;
@@ -15,7 +15,6 @@ public class LevelChunk {
 
     public BlockState getBlockState(BlockPos pos) { return states.get(pos); }
 
-    /** Sets or, with null, clears the block; returns the block that was there. */
     public BlockState setBlockState(BlockPos pos, BlockState state) {
         return state == null ? states.remove(pos) : states.put(pos, state);
     }

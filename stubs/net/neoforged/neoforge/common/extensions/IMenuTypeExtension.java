@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IMenuTypeExtension: menu types whose client menu reads extra data.
+// Stand-in for NeoForge's IMenuTypeExtension.
 package net.neoforged.neoforge.common.extensions;
 
 import net.minecraft.world.inventory.AbstractContainerMenu;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent: posted on the mod bus for registering payloads.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
@@ -6,6 +6,5 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class RegisterPayloadHandlersEvent extends Event {
 
-    /** Both sides of the stand-in share one registrar, so the version always agrees. */
     public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: the receiving side's player, and the game thread to run work on.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadHandler: what runs when a payload arrives.
+// Stand-in for NeoForge's IPayloadHandler.
 package net.neoforged.neoforge.network.handling;
 
 @FunctionalInterface

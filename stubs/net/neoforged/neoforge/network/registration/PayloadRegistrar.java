@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: keeps the codec and handler of each payload type, by direction.
+// Stand-in for NeoForge's PayloadRegistrar.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for EMI's EmiRecipeHandler: fills a menu from an EMI recipe.
+// Stand-in for EMI's EmiRecipeHandler.
 package dev.emi.emi.api.recipe.handler;
 
 import dev.emi.emi.api.recipe.EmiPlayerInventory;

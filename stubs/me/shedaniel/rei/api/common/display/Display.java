@@ -1,4 +1,4 @@
-// Stand-in for REI's Display: a recipe as REI shows it.
+// Stand-in for REI's Display.
 package me.shedaniel.rei.api.common.display;
 
 import java.util.Optional;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: places the menu's GUI, draws its slots and labels,
-// and sends clicks on slots to the server.
+// Stand-in for Minecraft's AbstractContainerScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -49,7 +48,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.pose().popPose();
     }
 
-    /** The hovered slot's item, while the cursor is empty. */
     protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
         Slot slot = slotAt(mouseX, mouseY);
         if (slot != null && slot.hasItem() && menu.getCarried().isEmpty())

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's recipe book panel: keeps whether it is shown and where that puts the GUI;
-// it draws nothing and has no recipe buttons to click.
+// Stand-in for Minecraft's recipe book panel: it draws nothing and has no recipe buttons.
 package net.minecraft.client.gui.screens.recipebook;
 
 import net.minecraft.client.Minecraft;
@@ -14,7 +13,6 @@ public class RecipeBookComponent implements GuiEventListener {
 
     public static final WidgetSprites RECIPE_BUTTON_SPRITES = new WidgetSprites(
             ResourceLocation.parse("recipe_book/button"), ResourceLocation.parse("recipe_book/button_highlighted"));
-    /** The width of the book panel, left of the GUI. */
     private static final int BOOK_WIDTH = 147;
 
     private boolean visible;
@@ -30,7 +28,6 @@ public class RecipeBookComponent implements GuiEventListener {
         return visible ? (width - imageWidth - BOOK_WIDTH) / 2 + BOOK_WIDTH : (width - imageWidth) / 2;
     }
 
-    /** Outside unless the book is shown and the click is on the book, left of the GUI. */
     public boolean hasClickedOutside(double mouseX, double mouseY, int left, int top, int imageWidth,
                                      int imageHeight, int button) {
         return !visible || mouseX >= left || mouseX < left - BOOK_WIDTH || mouseY < top || mouseY >= top + imageHeight;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeCollection: a group of the recipe book's recipes.
+// Stand-in for Minecraft's RecipeCollection.
 package net.minecraft.client.gui.screens.recipebook;
 
 import net.minecraft.client.ClientRecipeBook;

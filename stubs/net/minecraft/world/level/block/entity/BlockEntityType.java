@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: a kind of block entity and the blocks that may hold it.
+// Stand-in for Minecraft's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -30,7 +30,6 @@ public class BlockEntityType<T extends BlockEntity> {
             return new Builder<>(Set.of(blocks));
         }
 
-        /** The data-fixer type is not used by this stand-in. */
         public BlockEntityType<T> build(Object dataType) { return new BlockEntityType<>(validBlocks); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: block properties and what a block does when used.
+// Stand-in for Minecraft's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for REI's transfer handler registry: keeps the handlers, highest priority first.
+// Stand-in for REI's transfer handler registry.
 package me.shedaniel.rei.api.client.registry.transfer;
 
 import java.util.ArrayList;

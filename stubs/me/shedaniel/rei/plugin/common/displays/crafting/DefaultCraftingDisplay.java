@@ -1,4 +1,4 @@
-// Stand-in for REI's crafting display: made from the game's crafting recipe, in REI's crafting category.
+// Stand-in for REI's crafting display.
 package me.shedaniel.rei.plugin.common.displays.crafting;
 
 import java.util.Optional;
