@@ -59,14 +59,12 @@ class TerminalRulesTest extends TerminalTestBase {
         host.fill(unitA, stack(Items.OAK_PLANKS, 5));
         host.player.getInventory().items.set(0, stack(Items.OAK_LOG, 2));
         open();
-        host.mc.gameMode.handlePlaceRecipe(client().containerId, host.sticks, true);
-        host.tick();
+        placeRecipe(host.sticks, true);
         assertEquals("2 minecraft:oak_planks", slot(TerminalMenu.GRID_START));
         assertEquals("2 minecraft:oak_planks", slot(TerminalMenu.GRID_START + 3));
         assertEquals(1, stored(Items.OAK_PLANKS));
 
-        host.mc.gameMode.handlePlaceRecipe(client().containerId, host.planks, false);
-        host.tick();
+        placeRecipe(host.planks, false);
         assertEquals("1 minecraft:oak_log", slot(TerminalMenu.GRID_START)); // from the inventory
         assertEquals(5, stored(Items.OAK_PLANKS));
         assertEquals("1 minecraft:oak_log", host.player.getInventory().items.get(0).toString());
