@@ -19,6 +19,7 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
+    /** A hint is only drawn, and the stand-in draws no widgets. */
     public void setHint(Component hint) {}
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     public String getValue() { return value; }
