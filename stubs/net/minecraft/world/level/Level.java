@@ -40,12 +40,12 @@ public class Level {
     }
 
     public BlockState getBlockState(BlockPos pos) {
-        LevelChunk chunk = chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4));
+        LevelChunk chunk = chunkAt(pos);
         return chunk == null ? null : chunk.getBlockState(pos);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
-        LevelChunk chunk = chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4));
+        LevelChunk chunk = chunkAt(pos);
         return chunk == null ? null : chunk.getBlockEntities().get(pos);
     }
 
@@ -60,12 +60,15 @@ public class Level {
     }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        LevelChunk chunk = chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4));
+        LevelChunk chunk = chunkAt(pos);
         if (chunk == null || chunk.setBlockState(pos, null) == null) return false;
         BlockEntity blockEntity = chunk.getBlockEntities().remove(pos);
         if (blockEntity != null) blockEntity.setRemoved();
         return true;
     }
+
+    /** The loaded chunk holding pos, or null. */
+    private LevelChunk chunkAt(BlockPos pos) { return chunks.get(key(pos.getX() >> 4, pos.getZ() >> 4)); }
 
     private static long key(int chunkX, int chunkZ) { return (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL; }
 }
