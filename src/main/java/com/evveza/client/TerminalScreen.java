@@ -5,14 +5,18 @@ import com.evveza.net.StorageClickPayload;
 import com.evveza.net.StorageSyncPayload;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
+import net.minecraft.client.ClientRecipeBook;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
+import net.minecraft.client.gui.screens.recipebook.RecipeCollection;
 import net.minecraft.client.gui.screens.recipebook.RecipeUpdateListener;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -20,7 +24,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /** The Nexus Terminal UI. */
@@ -67,7 +76,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     private ImageButton bookButton;
     private int unlockedVersion = -1;
     private int ticks = 0;
-    private final java.util.Set<net.minecraft.world.item.Item> scannedItems = new java.util.HashSet<>();
+    private final Set<Item> scannedItems = new HashSet<>();
 
     private EditBox search;
     private int scrollRow = 0;
@@ -158,8 +167,8 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         ticks++;
         // The scan runs at most every 10 ticks, and only when the client's synced version differs
         // from the last scan.
-        if (ticks % 10 == 0 && unlockedVersion != ((TerminalMenu) menu).getClientVersion()) {
-            unlockedVersion = ((TerminalMenu) menu).getClientVersion();
+        if (ticks % 10 == 0 && unlockedVersion != menu.getClientVersion()) {
+            unlockedVersion = menu.getClientVersion();
             unlockCraftableRecipes();
         }
     }
@@ -172,8 +181,8 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     private void unlockCraftableRecipes() {
         if (minecraft == null || minecraft.level == null || minecraft.player == null) return;
 
-        java.util.Set<net.minecraft.world.item.Item> have = new java.util.HashSet<>();
-        for (com.evveza.net.StorageSyncPayload.Entry e : ((TerminalMenu) menu).getClientEntries()) {
+        Set<Item> have = new HashSet<>();
+        for (StorageSyncPayload.Entry e : menu.getClientEntries()) {
             have.add(e.stack().getItem());
         }
         for (ItemStack s : minecraft.player.getInventory().items) {
@@ -185,18 +194,17 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         if (scannedItems.containsAll(have)) return; // nothing new on hand since the last scan
         scannedItems.addAll(have);
 
-        net.minecraft.client.ClientRecipeBook book = minecraft.player.getRecipeBook();
+        ClientRecipeBook book = minecraft.player.getRecipeBook();
         var manager = minecraft.level.getRecipeManager();
         boolean changed = false;
-        for (net.minecraft.world.item.crafting.RecipeHolder<net.minecraft.world.item.crafting.CraftingRecipe> holder :
-                manager.getAllRecipesFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING)) {
+        for (RecipeHolder<CraftingRecipe> holder : manager.getAllRecipesFor(RecipeType.CRAFTING)) {
             if (book.contains(holder)) continue; // already unlocked
-            net.minecraft.world.item.crafting.CraftingRecipe recipe = holder.value();
+            CraftingRecipe recipe = holder.value();
             if (recipe.isSpecial()) continue;
-            java.util.List<net.minecraft.world.item.crafting.Ingredient> ings = recipe.getIngredients();
+            List<Ingredient> ings = recipe.getIngredients();
             if (ings.isEmpty()) continue;
             boolean ok = true;
-            for (net.minecraft.world.item.crafting.Ingredient ing : ings) {
+            for (Ingredient ing : ings) {
                 // An empty ingredient needs no item, so it never blocks a recipe.
                 if (ing.isEmpty()) continue;
                 boolean any = false;
@@ -213,7 +221,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         // The collections and the book widget are refreshed only when something was added, so a
         // pass that adds nothing costs no refresh.
         if (changed) {
-            for (net.minecraft.client.gui.screens.recipebook.RecipeCollection collection : book.getCollections()) {
+            for (RecipeCollection collection : book.getCollections()) {
                 collection.updateKnownRecipes(book);
             }
             recipeBookComponent.recipesUpdated();
@@ -227,7 +235,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         String q = search == null ? "" : search.getValue().trim().toLowerCase(Locale.ROOT);
         lastQuery = q;
 
-        for (StorageSyncPayload.Entry e : ((TerminalMenu) menu).getClientEntries()) {
+        for (StorageSyncPayload.Entry e : menu.getClientEntries()) {
             ItemStack template = e.stack();
             if (!matches(template, q)) continue;
 
@@ -243,7 +251,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
             if (rest > 0) display.add(template.copyWithCount(rest));
         }
 
-        seenVersion = ((TerminalMenu) menu).getClientVersion();
+        seenVersion = menu.getClientVersion();
         clampScroll();
     }
 
@@ -273,7 +281,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         // The list is rebuilt lazily when the synced version changes, or on the first frame, when
         // lastQuery is still null.
-        if (seenVersion != ((TerminalMenu) menu).getClientVersion() || lastQuery == null) rebuild();
+        if (seenVersion != menu.getClientVersion() || lastQuery == null) rebuild();
 
         // The whole high-resolution texture is scaled down to the GUI size.
         g.blit(TEXTURE, leftPos, topPos, GUI_W, GUI_H, 0, 0, TEX_W, TEX_H, TEX_W, TEX_H);
@@ -309,16 +317,14 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
         // Each label is shrunk (pose scale) to fit the label column.
         drawFitted(g, title, 9, 17, 61);
-        net.minecraft.network.chat.Component slotsTitle =
-                net.minecraft.network.chat.Component.translatable("gui.nexus_storage.slots_title");
-        net.minecraft.network.chat.Component slotsValue = net.minecraft.network.chat.Component.literal(
-                ((TerminalMenu) menu).getClientUsed() + " / " + ((TerminalMenu) menu).getClientTotal());
+        Component slotsTitle = Component.translatable("gui.nexus_storage.slots_title");
+        Component slotsValue = Component.literal(menu.getClientUsed() + " / " + menu.getClientTotal());
         drawFitted(g, slotsTitle, 9, 148, 61);
         drawFitted(g, slotsValue, 9, 159, 61);
     }
 
     /** Draw {@code text} at ({@code x},{@code y}) shrunk (via pose scale) to fit {@code maxW} px. */
-    private void drawFitted(GuiGraphics g, net.minecraft.network.chat.Component text, int x, int y, int maxW) {
+    private void drawFitted(GuiGraphics g, Component text, int x, int y, int maxW) {
         int w = font.width(text);
         // The scale never drops below 0.5, so text wider than twice maxW still overflows the
         // column.
@@ -341,7 +347,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
 
         int idx = cellIndexAt(mouseX, mouseY);
         // The storage tooltip is hidden while an item is on the cursor.
-        if (idx >= 0 && idx < display.size() && ((TerminalMenu) menu).getCarried().isEmpty()) {
+        if (idx >= 0 && idx < display.size() && menu.getCarried().isEmpty()) {
             g.renderTooltip(this.font, display.get(idx), mouseX, mouseY);
         }
     }
@@ -391,8 +397,8 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         if (!overGrid(mx, my)) return -1;
         // The +1 lines cell boundaries up with that 1 px margin, and the clamps keep edge pixels
         // inside the grid.
-        int c = (int) Math.floor((mx - leftPos - GRID_X + 1) / (double) CELL);
-        int r = (int) Math.floor((my - topPos - GRID_Y + 1) / (double) CELL);
+        int c = (int) Math.floor((mx - leftPos - GRID_X + 1) / CELL);
+        int r = (int) Math.floor((my - topPos - GRID_Y + 1) / CELL);
         c = Math.max(0, Math.min(COLS - 1, c));
         r = Math.max(0, Math.min(ROWS - 1, r));
         // The index can pass the end of display; callers check it against display.size().
@@ -411,7 +417,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         int maxScroll = Math.max(0, rows - ROWS);
         // Nothing can scroll, so scrollRow is left unchanged.
         if (maxScroll == 0) return;
-        double rel = (my - topPos - BAR_Y) / (double) BAR_H;
+        double rel = (my - topPos - BAR_Y) / BAR_H;
         rel = Math.max(0, Math.min(1, rel));
         // Clicking halfway down the bar with maxScroll 15 gives round(7.5) = 8.
         scrollRow = (int) Math.round(rel * maxScroll);
@@ -435,7 +441,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
 
         if (overGrid(mx, my) && (button == 0 || button == 1)) {
             int idx = cellIndexAt(mx, my);
-            ItemStack carried = ((TerminalMenu) menu).getCarried();
+            ItemStack carried = menu.getCarried();
 
             // While carrying, any click on the grid deposits, even on an empty cell; the template
             // is empty and the amount 0.
@@ -462,7 +468,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
 
     private void send(int action, ItemStack template, int amount) {
         PacketDistributor.sendToServer(
-                new StorageClickPayload(((TerminalMenu) menu).containerId, action, template, amount)
+                new StorageClickPayload(menu.containerId, action, template, amount)
         );
     }
 
