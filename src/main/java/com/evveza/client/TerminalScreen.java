@@ -52,7 +52,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     private static final int BAR_X = 257;
     private static final int BAR_Y = 20;
     private static final int BAR_W = 5;
-    private static final int BAR_H = 5 * CELL - 1;
+    private static final int BAR_H = ROWS * CELL - 1;
 
     private static final int COL_HANDLE = 0xFFFFB060;
     private static final int COL_HANDLE_OFF = 0xFF6B4A30;
@@ -100,7 +100,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
         super.init();
         // The book is initialised before applyLeftPos, which reads the book's visibility to choose
         // the GUI position.
-        recipeBookComponent.init(bookLayoutWidth(), this.height, this.minecraft, false, this.menu);
+        recipeBookComponent.init(bookLayoutWidth(), this.height, this.minecraft, widthTooNarrow, this.menu);
         applyLeftPos();
 
         search = new EditBox(font, leftPos + SEARCH_X, topPos + SEARCH_Y, SEARCH_W, 12,
@@ -316,11 +316,11 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
         // Each label is shrunk (pose scale) to fit the label column.
-        drawFitted(g, title, 9, 17, 61);
+        drawFitted(g, title, 9, 17, LABEL_MAX_W);
         Component slotsTitle = Component.translatable("gui.nexus_storage.slots_title");
         Component slotsValue = Component.literal(menu.getClientUsed() + " / " + menu.getClientTotal());
-        drawFitted(g, slotsTitle, 9, 148, 61);
-        drawFitted(g, slotsValue, 9, 159, 61);
+        drawFitted(g, slotsTitle, 9, 148, LABEL_MAX_W);
+        drawFitted(g, slotsValue, 9, 159, LABEL_MAX_W);
     }
 
     /** Draw {@code text} at ({@code x},{@code y}) shrunk (via pose scale) to fit {@code maxW} px. */
@@ -446,15 +446,17 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
             // While carrying, any click on the grid deposits, even on an empty cell; the template
             // is empty and the amount 0.
             if (!carried.isEmpty()) {
-                // Carrying items: action 2 (left click) or 3 (right click) puts them into storage.
-                int action = button == 0 ? 2 : 3;
+                // Carrying items: INSERT_ALL (left click) or INSERT_ONE (right click) puts them into
+                // storage.
+                int action = button == 0 ? StorageClickPayload.INSERT_ALL : StorageClickPayload.INSERT_ONE;
                 send(action, ItemStack.EMPTY, 0);
             } else if (idx >= 0 && idx < display.size()) {
                 ItemStack st = display.get(idx);
-                // Empty hand on a cell: action 4 with shift, otherwise 0 (left click) or 1 (right click).
+                // Empty hand on a cell: SHIFT_TAKE with shift, otherwise TAKE (left click) or TAKE_HALF
+                // (right click).
                 int action;
-                if (hasShiftDown()) action = 4;
-                else action = button == 0 ? 0 : 1;
+                if (hasShiftDown()) action = StorageClickPayload.SHIFT_TAKE;
+                else action = button == 0 ? StorageClickPayload.TAKE : StorageClickPayload.TAKE_HALF;
                 // The payload carries a one-item template and the cell's count, which is never
                 // above the item's max stack size.
                 send(action, st.copyWithCount(1), st.getCount());

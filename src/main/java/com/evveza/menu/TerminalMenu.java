@@ -2,6 +2,7 @@ package com.evveza.menu;
 
 import com.evveza.StorageUnitMod;
 import com.evveza.block.StorageUnitBlockEntity;
+import com.evveza.net.StorageClickPayload;
 import com.evveza.net.StorageSyncPayload;
 
 import java.util.ArrayList;
@@ -329,7 +330,7 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
         if (!stillValid(sp)) return;
         ItemStack carried = getCarried();
         switch (action) {
-            case 0, 1 -> { // extract to carried (full / half)
+            case StorageClickPayload.TAKE, StorageClickPayload.TAKE_HALF -> { // extract to carried (full / half)
                 // Extraction needs an empty cursor. Otherwise nothing moves, but forceSync is
                 // still set below.
                 if (!carried.isEmpty() || template.isEmpty()) break;
@@ -337,15 +338,15 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
                 // gives 64.
                 int want = Math.min(Math.max(amount, 1), template.getMaxStackSize());
                 // Half rounds up: 64 gives 32, 5 gives 3, 1 gives 1.
-                if (action == 1) want = Math.max(1, (want + 1) / 2);
+                if (action == StorageClickPayload.TAKE_HALF) want = Math.max(1, (want + 1) / 2);
                 setCarried(extract(template, want));
             }
-            case 2 -> { // carried all -> storage
+            case StorageClickPayload.INSERT_ALL -> { // carried all -> storage
                 if (carried.isEmpty()) break;
                 // Whatever storage can't take stays on the cursor.
                 setCarried(insertToStorage(carried.copy()));
             }
-            case 3 -> { // carried one -> storage
+            case StorageClickPayload.INSERT_ONE -> { // carried one -> storage
                 if (carried.isEmpty()) break;
                 ItemStack rest = insertToStorage(carried.copyWithCount(1));
                 // The cursor shrinks only when the single item was fully accepted. Otherwise it is
@@ -356,7 +357,7 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
                     setCarried(now.isEmpty() ? ItemStack.EMPTY : now);
                 }
             }
-            case 4 -> { // shift-click extract -> player inventory, overflow back to storage
+            case StorageClickPayload.SHIFT_TAKE -> { // shift-click extract -> player inventory, overflow back to storage
                 if (!carried.isEmpty() || template.isEmpty()) break;
                 int want = Math.min(Math.max(amount, 1), template.getMaxStackSize());
                 ItemStack taken = extract(template, want);
@@ -436,8 +437,8 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
         resultSlots.setItem(0, result);
         // Records what the client now holds so broadcastChanges() doesn't resend it. The packet
         // below pushes it immediately with a fresh state id.
-        setRemoteSlot(0, result);
-        sp.connection.send(new ClientboundContainerSetSlotPacket(containerId, incrementStateId(), 0, result));
+        setRemoteSlot(RESULT_SLOT, result);
+        sp.connection.send(new ClientboundContainerSetSlotPacket(containerId, incrementStateId(), RESULT_SLOT, result));
     }
 
     /** After a result take: refill each grid slot from storage toward its pre-craft count. */
@@ -500,7 +501,7 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
 
     @Override public void clearCraftingContent() { craftSlots.clearContent(); resultSlots.clearContent(); }
     @Override public boolean recipeMatches(RecipeHolder<CraftingRecipe> recipe) { return recipe.value().matches(craftSlots.asCraftInput(), player.level()); }
-    @Override public int getResultSlotIndex() { return 0; }
+    @Override public int getResultSlotIndex() { return RESULT_SLOT; }
     @Override public int getGridWidth() { return 3; }
     @Override public int getGridHeight() { return 3; }
     @Override public int getSize() { return 10; } // result + 3x3 grid
@@ -508,7 +509,7 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
     /**
      * Every slot but the result is moved to the inventory.
      */
-    @Override public boolean shouldMoveToInventory(int slotIndex) { return slotIndex != 0; }
+    @Override public boolean shouldMoveToInventory(int slotIndex) { return slotIndex != RESULT_SLOT; }
 
     public boolean clientCanCraft(RecipeHolder<? extends Recipe<?>> holder) {
         // Player inventory + our grid + the whole storage. Only a client-side estimate.
