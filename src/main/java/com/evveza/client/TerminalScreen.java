@@ -353,12 +353,6 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> implem
     }
 
     @Override
-    protected boolean isHovering(int x, int y, int w, int h, double mouseX, double mouseY) {
-        return super.isHovering(x, y, w, h, mouseX, mouseY);
-    }
-
-
-    @Override
     protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop, int button) {
         // A click counts as outside only when it misses both the GUI rectangle and the recipe
         // book.

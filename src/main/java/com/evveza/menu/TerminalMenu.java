@@ -537,8 +537,8 @@ public class TerminalMenu extends RecipeBookMenu<CraftingInput, CraftingRecipe> 
         Ingredient[] layout = new Ingredient[9];
         if (recipe instanceof ShapedRecipe shaped) {
             int w = shaped.getWidth(), h = shaped.getHeight();
-            // Returns before line 469 leave the grid untouched. Returns after it leave the grid
-            // cleared.
+            // Returns before returnGridToStorage leave the grid untouched. Returns after it leave the
+            // grid cleared.
             if (w > 3 || h > 3 || w < 1) return;
             for (int i = 0; i < ingredients.size() && i < w * h; i++) {
                 int row = i / w, col = i % w;

@@ -41,9 +41,8 @@ public final class ModNetwork {
                 StorageClickPayload.TYPE,
                 StorageClickPayload.CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    var rawPlayer = ctx.player();
                     // Only a ServerPlayer is passed on to the menu.
-                    if (rawPlayer instanceof ServerPlayer sp) {
+                    if (ctx.player() instanceof ServerPlayer sp) {
                         var menu = sp.containerMenu;
                         // The client sends this id, so a click for another container is ignored.
                         if (menu instanceof TerminalMenu tm && tm.containerId == payload.containerId()) {

@@ -6,14 +6,11 @@ import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
 import dev.emi.emi.api.EmiRegistry;
 
-import net.minecraft.world.inventory.MenuType;
-
 @EmiEntrypoint
 public class StorageUnitEmiPlugin implements EmiPlugin {
 
     @Override
     public void register(EmiRegistry registry) {
-        // The raw cast drops the generic type so the registry accepts the terminal's menu type.
-        registry.addRecipeHandler((MenuType) StorageUnitMod.TERMINAL_MENU.get(), new TerminalEmiHandler());
+        registry.addRecipeHandler(StorageUnitMod.TERMINAL_MENU.get(), new TerminalEmiHandler());
     }
 }
